@@ -214,11 +214,11 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
         }
 
 
-        // The debug build posts to a local address. Other builds post to the public login
-        // endpoint.
+        // The debug build posts to the App_DebugServer setting. Other builds post to the public
+        // login endpoint.
         String url;
         if (AppInfoUtil.isDebug()) {
-            url = "http://192.168.2.229:10801/login/hw_login";
+            url = AppInfoUtil.getProperty("App_DebugServer", "http://192.168.2.229:10801") + "/login/hw_login";
         } else {
             url = "https://game-api.example/login/hw_login";
         }

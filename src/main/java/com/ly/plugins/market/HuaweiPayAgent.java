@@ -177,7 +177,7 @@ public class HuaweiPayAgent extends BasePayAgent {
 
         ProgressDialog dialog = ProgressDialog.show(activity, "提示", "正在获取预支付订单...");
 
-        String url = AppInfoUtil.isDebug() ? "http://192.168.2.229:10801/api/pay/huaweiv2" : "https://pay.example/api/pay/huaweiv2";
+        String url = AppInfoUtil.isDebug() ? AppInfoUtil.getProperty("App_DebugServer", "http://192.168.2.229:10801") + "/api/pay/huaweiv2" : "https://pay.example/api/pay/huaweiv2";
         new HttpClient().postAsync(url, body, new HttpClient.HttpCallback() {
             @Override
             public void onRequestFinish(HttpResponse response) {
@@ -349,7 +349,7 @@ public class HuaweiPayAgent extends BasePayAgent {
                 ex.printStackTrace();
             }
 
-            String url = AppInfoUtil.isDebug() ? "http://192.168.2.229:10801/api/pay/huaweiv2_sign" : "https://pay.example/api/pay/huaweiv2_sign";
+            String url = AppInfoUtil.isDebug() ? AppInfoUtil.getProperty("App_DebugServer", "http://192.168.2.229:10801") + "/api/pay/huaweiv2_sign" : "https://pay.example/api/pay/huaweiv2_sign";
 
             final ProgressDialog dialog = ProgressDialog.show(activity, "提示", "正在支付中...");
             new HttpClient().postAsync(url, body, new HttpClient.HttpCallback() {

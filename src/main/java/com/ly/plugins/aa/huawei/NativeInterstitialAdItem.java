@@ -525,7 +525,7 @@ public class NativeInterstitialAdItem extends BaseInterstitialAdItem {
 
         @Override
         public View getAdView(Context context, ViewGroup parent) {
-            ViewGroup adView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout._hwad_native_big_image, parent);
+            ViewGroup adView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout._hwad_native_video, parent);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((float) PluginUtil.getScreenWidth() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             adView.setBackgroundColor(Color.WHITE);

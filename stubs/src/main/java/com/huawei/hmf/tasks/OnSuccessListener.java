@@ -1,0 +1,6 @@
+/* Stand-in for the Huawei HMS SDK (not served): plain, only what the plug-in calls. */
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}
