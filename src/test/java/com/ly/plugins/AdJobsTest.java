@@ -61,8 +61,8 @@ public class AdJobsTest extends HostTestBase {
         waitUntil(() -> imageView.getDrawable() != null);
     }
 
-    private static AdItem loaded(AdItem adItem) throws InterruptedException {
-        adItem.load(null);
+    private AdItem loaded(AdItem adItem) throws InterruptedException {
+        adItem.load(mHost);
         waitForLog("onLoadSuccess " + adItem.getAdPlacementId());
         return adItem;
     }

@@ -1,6 +1,5 @@
 package com.ly.plugins;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +76,6 @@ public abstract class HostTestBase {
 
     protected static void waitForLog(String prefix) throws InterruptedException {
         waitUntil(() -> logged(prefix));
-        assertTrue(logged(prefix));
     }
 
     /** Lets the Activity that the plug-in started answer, and hands its result back to the host. */

@@ -21,14 +21,15 @@ public class IapCheckoutActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent request = getIntent();
         String productId = request.getStringExtra("productId");
-        Intent result = new Intent().putExtra("returnCode", 60000);
+        Intent result = new Intent();
+        int returnCode = 60000;
         try {
             for (JSONObject owned : Iap.sOwned.values()) {
                 if (owned.getString("productId").equals(productId)) {
-                    result.putExtra("returnCode", 60051);
+                    returnCode = 60051;
                 }
             }
-            if (result.getIntExtra("returnCode", 0) == 60000 && Iap.sPayNext) {
+            if (returnCode == 60000 && Iap.sPayNext) {
                 Iap.sPayNext = false;
                 String purchaseToken = UUID.randomUUID().toString();
                 JSONObject purchase = new JSONObject()
@@ -38,14 +39,14 @@ public class IapCheckoutActivity extends Activity {
                         .put("purchaseToken", purchaseToken)
                         .put("developerPayload", request.getStringExtra("developerPayload"));
                 Iap.sOwned.put(purchaseToken, purchase);
-                result.putExtra("returnCode", 0)
-                        .putExtra("inAppPurchaseData", purchase.toString())
+                result.putExtra("inAppPurchaseData", purchase.toString())
                         .putExtra("inAppDataSignature", Iap.sign(purchase.toString()));
+                returnCode = 0;
             }
         } catch (JSONException e) {
-            result.putExtra("returnCode", -1);
+            returnCode = -1;
         }
-        setResult(RESULT_OK, result);
+        setResult(RESULT_OK, result.putExtra("returnCode", returnCode));
         finish();
     }
 }
