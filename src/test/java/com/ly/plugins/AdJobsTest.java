@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import javax.imageio.ImageIO;
 
 public class AdJobsTest extends HostTestBase {
@@ -68,13 +70,19 @@ public class AdJobsTest extends HostTestBase {
     }
 
     @Test
-    public void bannersQueueShowAtTheBottomAndClose() {
+    public void bannersQueueShowAtTheBottomAndClose() throws Exception {
         HiAd.putAd("banner-1", null);
         HiAd.putAd("banner-2", null);
         BannerAdItem first = new BannerAdItem(new AdParam("banner-1"));
+        BannerAdItem collected = new BannerAdItem(new AdParam("banner-collected"));
         BannerAdItem second = new BannerAdItem(new AdParam("banner-2"));
         first.load(mHost);
+        collected.load(mHost);
         second.load(mHost);
+        // the Activity that the waiting banner was loaded for is garbage collected
+        Field loadActivity = BannerAdItem.class.getDeclaredField("mLoadActivity");
+        loadActivity.setAccessible(true);
+        ((WeakReference<?>) loadActivity.get(collected)).clear();
         assertTrue(logged("onLoadSuccess banner-1"));
         assertFalse(logged("onLoadSuccess banner-2"));
 
@@ -111,7 +119,7 @@ public class AdJobsTest extends HostTestBase {
         waitForLog("onClosed interstitial");
 
         new InterstitialAdItem(new AdParam("interstitial-unknown")).show(mHost);
-        assertTrue(logged("onShowFailed interstitial-unknown " + HiAd.NO_AD));
+        assertTrue(logged("onShowFailed interstitial-unknown 3001 " + HiAd.NO_AD));
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.api.client.Status;
@@ -97,6 +99,12 @@ public class MarketJobsTest extends HostTestBase {
         ShadowLog.clear();
         HuaweiAccountAgent.getInstance().doGetAntiAddictionInfo(mHost);
         assertTrue(logged("onGetAntiAddictionInfoFail 2"));
+
+        PlayersClientImpl.sIsRealName = true;
+        mController.pause();
+        ShadowLog.clear();
+        HuaweiAccountAgent.getInstance().doGetAntiAddictionInfo(mHost);
+        assertTrue(logged("onGetAntiAddictionInfoFail 2"));
     }
 
     @Test
@@ -108,7 +116,7 @@ public class MarketJobsTest extends HostTestBase {
     }
 
     @Test
-    public void unpaidRefusedAndUnsupportedPurchasesFinish() throws Exception {
+    public void unpaidRefusedUnsupportedAndSignedOutPurchasesFinish() throws Exception {
         payAtCheckout("gems-unpaid");
         assertTrue(lastPayFinish().matches("onPayFinish gems-unpaid 2 0  [0-9a-f]{32}"));
 
@@ -119,6 +127,17 @@ public class MarketJobsTest extends HostTestBase {
         Iap.sEnvStatus = new Status(60054, "area not supported", null);
         pay("gems-area");
         assertEquals("onPayFinish gems-area 1 0 支付失败，当前区域不支持购买！ ", lastPayFinish());
+
+        Iap.sEnvStatus = new Status(60050, "not logged in", new Intent(mHost, HuaweiIdSignInActivity.class));
+        HuaweiIdSignInActivity.sUserCancels = true;
+        pay("gems-signed-out");
+        answerStartedActivity();
+        assertEquals("onPayFinish gems-signed-out 1 0 支付失败，请登录后再支付！ ", lastPayFinish());
+        HuaweiIdSignInActivity.sUserCancels = false;
+        pay("gems-signed-in");
+        answerStartedActivity();
+        answerStartedActivity();
+        assertTrue(lastPayFinish().matches("onPayFinish gems-signed-in 2 0  [0-9a-f]{32}"));
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.ly.child.ads;
 
 public class AdError {
 
-    private int mCode;
+    private final int mCode;
     private int mSdkCode;
     private final String mMessage;
 
@@ -13,10 +13,6 @@ public class AdError {
     public AdError(int code, String message) {
         mCode = code;
         mMessage = message;
-    }
-
-    public void setCode(int code) {
-        mCode = code;
     }
 
     public void setSdkCode(int sdkCode) {

@@ -367,11 +367,11 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    // An ApiException reports neither success nor failure to the base agent. Only
-                    // other exceptions fail with code 2.
+                    // Every failure, an ApiException included, fails with code 2.
                     if (e instanceof ApiException) {
                         ApiException apiException = (ApiException) e;
                         String data = "rtnCode:" + apiException.getStatusCode();
+                        onGetAntiAddictionInfoFail(2);
                     } else {
                         onGetAntiAddictionInfoFail(2);
                     }

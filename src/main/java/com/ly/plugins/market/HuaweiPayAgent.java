@@ -49,6 +49,8 @@ public class HuaweiPayAgent extends BasePayAgent {
 
     private int PAY_INTENT = 3001;
 
+    private int LOGIN_INTENT = 3002;
+
 
     /**
      * This lazy singleton is not synchronized, so it assumes it is called on a single thread.
@@ -95,25 +97,22 @@ public class HuaweiPayAgent extends BasePayAgent {
         .addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                // A failure that is not an IapApiException falls through every branch without
-                // calling onPayFinish, so the caller gets no result for this purchase.
                 if (e instanceof IapApiException) {
                     IapApiException apiException = (IapApiException) e;
                     Status status = apiException.getStatus();
                     // The login status code is checked first. Only 60054, the unsupported region
-                    // case, gets its own message; every other code gets the generic init failure
-                    // below.
+                    // case, gets its own message; every other code, and any other exception, gets
+                    // the generic init failure below.
                     if (status.getStatusCode() == 60050) {
                         //支付前未登录，可拉起登录界面时先拉起
                         if (status.hasResolution()) {
                             try {
                                 // After login, the result comes back through onActivityResult with
-                                // PAY_INTENT and is handled there as a purchase result; doPay is
-                                // not called again from here. If the intent cannot be sent,
-                                // nothing is reported and the request stays pending until the next
-                                // pay call replaces it.
-                                status.startResolutionForResult(activity, PAY_INTENT);
+                                // LOGIN_INTENT, which goes on to doPay. If the intent cannot be
+                                // sent, the purchase fails as for a player who is not logged in.
+                                status.startResolutionForResult(activity, LOGIN_INTENT);
                             } catch (IntentSender.SendIntentException ex) {
+                                doPay(activity, false);
                             }
                             return;
                         } else {
@@ -128,11 +127,11 @@ public class HuaweiPayAgent extends BasePayAgent {
                         onPayFinish();
                         return;
                     }
-                    //构造支付请求结果返回给支付接口
-                    mPayResponse.setResultFail();
-                    mPayResponse.setErrorMsg("支付初始化失败，请稍后再试！");
-                    onPayFinish();
                 }
+                //构造支付请求结果返回给支付接口
+                mPayResponse.setResultFail();
+                mPayResponse.setErrorMsg("支付初始化失败，请稍后再试！");
+                onPayFinish();
             }
         });
     }
@@ -275,8 +274,8 @@ public class HuaweiPayAgent extends BasePayAgent {
 
     @Override
     public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
-        // PAY_INTENT serves both the login screen started from pay and the checkout screen started
-        // from doPay2, so the result of either one is parsed here as a purchase result.
+        // PAY_INTENT is the checkout screen started from doPay2; LOGIN_INTENT is the login screen
+        // started from pay, after which the purchase goes on only if the player logged in.
         if (requestCode == PAY_INTENT) {
             if (data == null) {
                 Log.d("pay onActivityResult", "data is null");
@@ -322,6 +321,8 @@ public class HuaweiPayAgent extends BasePayAgent {
                     onPayFinish();
             }
 
+        } else if (requestCode == LOGIN_INTENT) {
+            doPay(activity, resultCode == Activity.RESULT_OK);
         }
     }
 

@@ -51,9 +51,7 @@ public class BannerAdItem extends BaseBannerAdItem {
                     BannerAdItem adItem = iterator.next();
                     iterator.remove();
                     sCurrentAdItem = adItem;
-                    // load2 may call destroy() when its activity is gone. destroy() only advances
-                    // the queue if mBannerAd was set, so in that case the queue stalls until the
-                    // next load() call.
+                    // load2 moves on to the next item when this one's activity is gone.
                     adItem.load2();
                 }
             }
@@ -84,7 +82,7 @@ public class BannerAdItem extends BaseBannerAdItem {
     public void load2() {
         Activity activity = mLoadActivity.get();
         if (activity == null) {
-            destroy();
+            loadNext();
             return;
         }
         // 设置开启华为个性化广告
@@ -116,7 +114,6 @@ public class BannerAdItem extends BaseBannerAdItem {
                 Log.i(TAG, "BannerAd onAdClosed");
                 // 调用onAdClosed说明广告已关闭
                 adItem.destroy();
-                adItem.onClosed();
             }
         });
         BannerSize bannerSize = BannerSize.BANNER;

@@ -75,9 +75,7 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
                 //广告加载失败回调
                 Log.d(TAG, "InterstitialAd onAdFailed, errorCode: " + errorCode);
                 AdError adError = new AdError(3001);
-                // Unlike the banner, the error code replaces the AdError code instead of being
-                // stored as the SDK code.
-                adError.setCode(errorCode);
+                adError.setSdkCode(errorCode);
                 adItem.destroy();
                 adItem.onShowFailed(adError);
             }

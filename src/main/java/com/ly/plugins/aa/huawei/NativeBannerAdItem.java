@@ -105,7 +105,7 @@ public class NativeBannerAdItem extends BaseBannerAdItem {
             public void onAdFailed(int errorCode) {
                 Log.d(TAG, "NativeBanner onAdFailed, errorCode: " + errorCode);
                 AdError adError = new AdError(3001);
-                adError.setCode(errorCode);
+                adError.setSdkCode(errorCode);
                 adItem.destroy();
                 adItem.onLoadFail(adError);
             }

@@ -58,6 +58,8 @@ public class NativeInterstitialAdItem extends BaseInterstitialAdItem {
 
     @Override
     public void load(Activity activity) {
+        // A new load drops the holder of any earlier ad, so that ad is not shown in its place.
+        mAdViewHolder = null;
         // Only one placement id is requested, so onAdsLoaded looks up the list under that same id.
         NativeAdLoader nativeAdLoader = new NativeAdLoader(activity, new String[]{getAdPlacementId()});
         nativeAdLoader.setListener(new NativeAdListener() {
@@ -139,9 +141,7 @@ public class NativeInterstitialAdItem extends BaseInterstitialAdItem {
             public void onAdFailed(int reasonCode) {
                 Log.d(TAG, "NativeInterstitialAd onAdFailed, errorCode: " + reasonCode);
                 AdError adError = new AdError(3001);
-                // The generic code 3001 is replaced by the SDK's reason code so the caller sees
-                // the actual cause.
-                adError.setCode(reasonCode);
+                adError.setSdkCode(reasonCode);
                 destroy();
                 onLoadFail(adError);
             }
@@ -153,7 +153,7 @@ public class NativeInterstitialAdItem extends BaseInterstitialAdItem {
     }
 
     /**
-     * show() does nothing when no holder exists, that is, when load never succeeded for a
+     * show() does nothing when no holder exists, that is, when the last load found no ad of a
      * supported creative type.
      */
     @Override
