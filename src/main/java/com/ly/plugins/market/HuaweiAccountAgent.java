@@ -371,10 +371,8 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
                     if (e instanceof ApiException) {
                         ApiException apiException = (ApiException) e;
                         String data = "rtnCode:" + apiException.getStatusCode();
-                        onGetAntiAddictionInfoFail(2);
-                    } else {
-                        onGetAntiAddictionInfoFail(2);
                     }
+                    onGetAntiAddictionInfoFail(2);
                 }
             });
         }else{
