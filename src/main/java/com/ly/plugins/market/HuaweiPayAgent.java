@@ -197,7 +197,7 @@ public class HuaweiPayAgent extends BasePayAgent {
                             String productId = jsonObject.getString("productId");
                             int priceType = jsonObject.getInt("priceType");
 
-                            doPay2(activity, productId, priceType, orderNum);
+                            startCheckout(activity, productId, priceType, orderNum);
 
                         } else {
                             payResponse.setResultFail();
@@ -226,7 +226,7 @@ public class HuaweiPayAgent extends BasePayAgent {
         });
     }
 
-    public void doPay2(final Activity activity, String productId, int priceType, String orderNum) {
+    public void startCheckout(final Activity activity, String productId, int priceType, String orderNum) {
         PurchaseIntentReq req = new PurchaseIntentReq();
         req.setProductId(productId);
         req.setPriceType(priceType);
@@ -245,7 +245,7 @@ public class HuaweiPayAgent extends BasePayAgent {
                     try {
                         status.startResolutionForResult(activity, PAY_INTENT);
                     } catch (IntentSender.SendIntentException ex) {
-                        Log.d(TAG, "doPay2 onSuccess exception: " + ex.toString());
+                        Log.d(TAG, "startCheckout onSuccess exception: " + ex.toString());
                         mPayResponse.setResultFail();
                         onPayFinish();
                     }
@@ -263,7 +263,7 @@ public class HuaweiPayAgent extends BasePayAgent {
                     IapApiException apiException = (IapApiException) e;
                     Status status = apiException.getStatus();
                     int returnCode = apiException.getStatusCode();
-                    Log.d(TAG, "doPay2 fail, returnCode: " + returnCode + " errorString: " + status.getErrorString());
+                    Log.d(TAG, "startCheckout fail, returnCode: " + returnCode + " errorString: " + status.getErrorString());
                 }
 
                 mPayResponse.setResultFail();
@@ -274,8 +274,8 @@ public class HuaweiPayAgent extends BasePayAgent {
 
     @Override
     public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
-        // PAY_INTENT is the checkout screen started from doPay2; LOGIN_INTENT is the login screen
-        // started from pay, after which the purchase goes on only if the player logged in.
+        // PAY_INTENT is the checkout screen started from startCheckout; LOGIN_INTENT is the login
+        // screen started from pay, after which the purchase goes on only if the player logged in.
         if (requestCode == PAY_INTENT) {
             if (data == null) {
                 Log.d("pay onActivityResult", "data is null");

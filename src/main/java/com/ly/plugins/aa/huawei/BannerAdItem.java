@@ -51,8 +51,8 @@ public class BannerAdItem extends BaseBannerAdItem {
                     BannerAdItem adItem = iterator.next();
                     iterator.remove();
                     sCurrentAdItem = adItem;
-                    // load2 moves on to the next item when this one's activity is gone.
-                    adItem.load2();
+                    // loadQueued moves on to the next item when this one's activity is gone.
+                    adItem.loadQueued();
                 }
             }
         }
@@ -79,7 +79,7 @@ public class BannerAdItem extends BaseBannerAdItem {
      * Runs only when this item reaches the head of the queue. The activity is weakly held, so it
      * may have been collected while the item waited.
      */
-    public void load2() {
+    public void loadQueued() {
         Activity activity = mLoadActivity.get();
         if (activity == null) {
             loadNext();
@@ -127,8 +127,8 @@ public class BannerAdItem extends BaseBannerAdItem {
     }
 
     public void show(Activity activity) {
-        // mBannerAd is set as soon as load2 inflates the layout, before the ad has loaded, so show
-        // can display an empty banner.
+        // mBannerAd is set as soon as loadQueued inflates the layout, before the ad has loaded, so
+        // show can display an empty banner.
         if (mBannerAd != null) {
             showBannerAdView(activity, mBannerAd);
             onShowSuccess();
