@@ -13,7 +13,6 @@ import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
-import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
@@ -139,8 +138,7 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
      */
     public void getCurrentPlayer(final Activity activity, AuthHuaweiId authHuaweiId) {
 
-        // The client is cast to PlayersClientImpl before getCurrentPlayer is called.
-        Task<Player> task = ((PlayersClientImpl) Games.getPlayersClient(activity, authHuaweiId)).getCurrentPlayer();
+        Task<Player> task = Games.getPlayersClient(activity, authHuaweiId).getCurrentPlayer();
         task.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
             public void onSuccess(Player player) {

@@ -390,7 +390,7 @@ public class NativeInterstitialAdItem extends BaseInterstitialAdItem {
             ViewGroup adView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout._hwad_native_three_image, parent);
             // The ad is 90% of the screen width and centered; on a 1080-pixel screen that is 972
             // pixels.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((float) PluginUtil.getScreenWidth() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (PluginUtil.getScreenWidth() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             adView.setBackgroundColor(Color.WHITE);
             adView.setLayoutParams(layoutParams);
@@ -470,7 +470,7 @@ public class NativeInterstitialAdItem extends BaseInterstitialAdItem {
         @Override
         public View getAdView(Context context, ViewGroup parent) {
             ViewGroup adView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout._hwad_native_big_image, parent);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((float) PluginUtil.getScreenWidth() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (PluginUtil.getScreenWidth() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             adView.setBackgroundColor(Color.WHITE);
             adView.setLayoutParams(layoutParams);
@@ -526,7 +526,7 @@ public class NativeInterstitialAdItem extends BaseInterstitialAdItem {
         @Override
         public View getAdView(Context context, ViewGroup parent) {
             ViewGroup adView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout._hwad_native_video, parent);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((float) PluginUtil.getScreenWidth() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (PluginUtil.getScreenWidth() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             adView.setBackgroundColor(Color.WHITE);
             adView.setLayoutParams(layoutParams);

@@ -30,6 +30,7 @@ public class PlayersClientImpl implements PlayersClient {
         mAccount = account;
     }
 
+    @Override
     public Task<Player> getCurrentPlayer() {
         return new Task<>(new Player(mAccount), null);
     }
