@@ -295,12 +295,6 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    if (e instanceof ApiException) {
-                        ApiException apiException = (ApiException) e;
-                        String data = "rtnCode:" + apiException.getStatusCode();
-
-                    }
-
                 }
             });
         }
@@ -322,11 +316,6 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    if (e instanceof ApiException) {
-                        ApiException apiException = (ApiException) e;
-                        String data = "rtnCode:" + apiException.getStatusCode();
-
-                    }
                 }
             });
         }
@@ -365,11 +354,6 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    // Every failure, an ApiException included, fails with code 2.
-                    if (e instanceof ApiException) {
-                        ApiException apiException = (ApiException) e;
-                        String data = "rtnCode:" + apiException.getStatusCode();
-                    }
                     onGetAntiAddictionInfoFail(2);
                 }
             });

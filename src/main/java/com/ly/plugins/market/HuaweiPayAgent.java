@@ -452,12 +452,6 @@ public class HuaweiPayAgent extends BasePayAgent {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        if (e instanceof IapApiException) {
-                            IapApiException apiException = (IapApiException) e;
-                            Status status = apiException.getStatus();
-                            int returnCode = apiException.getStatusCode();
-
-                        }
                     }
                 });
     }
@@ -478,12 +472,6 @@ public class HuaweiPayAgent extends BasePayAgent {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) e;
-                    Status status = apiException.getStatus();
-                    int returnCode = apiException.getStatusCode();
-
-                }
             }
         });
     }

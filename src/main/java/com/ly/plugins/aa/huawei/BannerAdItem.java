@@ -86,7 +86,6 @@ public class BannerAdItem extends BaseBannerAdItem {
             return;
         }
         // 设置开启华为个性化广告
-        final BannerAdItem adItem = this;
         HiAd.getInstance(activity).enableUserInfo(true);
         mBannerAd = (ViewGroup) LayoutInflater.from(activity).inflate(ResourcesUtil.getLayoutId("_hwad_banner"), null);
         mBannerView = mBannerAd.findViewById(R.id._hwad_banner_adview);
@@ -98,22 +97,22 @@ public class BannerAdItem extends BaseBannerAdItem {
                 // 调用onAdFailedToLoad说明广告请求失败
                 AdError adError = new AdError(3001);
                 adError.setSdkCode(errorCode);
-                adItem.destroy();
-                adItem.onLoadFail(adError);
+                destroy();
+                onLoadFail(adError);
             }
 
             @Override
             public void onAdLoaded() {
                 Log.i(TAG, "BannerAd onAdLoaded");
                 // 调用onAdLoaded说明广告请求成功
-                adItem.onLoadSuccess();
+                onLoadSuccess();
             }
 
             @Override
             public void onAdClosed() {
                 Log.i(TAG, "BannerAd onAdClosed");
                 // 调用onAdClosed说明广告已关闭
-                adItem.destroy();
+                destroy();
             }
         });
         BannerSize bannerSize = BannerSize.BANNER;

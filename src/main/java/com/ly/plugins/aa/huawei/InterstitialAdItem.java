@@ -33,7 +33,6 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
         mInterstitialAd = new InterstitialAd(activity);
         // 设置广告id
         mInterstitialAd.setAdId(getAdPlacementId());
-        final InterstitialAdItem adItem = this;
         mInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded() {
@@ -41,20 +40,20 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
                 Log.d(TAG, "InterstitialAd onAdLoaded");
                 // onLoadSuccess fires a second time here, this time after the real load inside
                 // show().
-                adItem.onLoadSuccess();
+                onLoadSuccess();
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
                     // 暂无适量广告
-                    adItem.onShowFailed(new AdError(3003, "no ad"));
-                    adItem.destroy();
+                    onShowFailed(new AdError(3003, "no ad"));
+                    destroy();
                 }
             }
 
             @Override
             public void onAdClicked() {
                 Log.d(TAG, "InterstitialAd onAdClicked");
-                adItem.onClicked();
+                onClicked();
             }
 
             @Override
@@ -66,8 +65,8 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
             public void onAdClosed() {
                 // 关闭广告回调。
                 Log.d(TAG, "InterstitialAd onAdClosed");
-                adItem.destroy();
-                adItem.onClosed();
+                destroy();
+                onClosed();
             }
 
             @Override
@@ -76,8 +75,8 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
                 Log.d(TAG, "InterstitialAd onAdFailed, errorCode: " + errorCode);
                 AdError adError = new AdError(3001);
                 adError.setSdkCode(errorCode);
-                adItem.destroy();
-                adItem.onShowFailed(adError);
+                destroy();
+                onShowFailed(adError);
             }
 
             @Override
@@ -90,7 +89,7 @@ public class InterstitialAdItem extends BaseInterstitialAdItem {
             public void onAdOpened() {
                 //打开广告回调
                 Log.d(TAG, "InterstitialAd onAdOpened");
-                adItem.onShowSuccess();
+                onShowSuccess();
             }
         });
         /*

@@ -47,24 +47,23 @@ public class NativeBannerAdItem extends BaseBannerAdItem {
         // The loader asks only for this placement id, and the result map is read under that same
         // key.
         NativeAdLoader nativeAdLoader = new NativeAdLoader(activity, new String[]{getAdPlacementId()});
-        final NativeBannerAdItem adItem = this;
         nativeAdLoader.setListener(new NativeAdListener() {
             @Override
             public void onAdsLoaded(Map<String, List<INativeAd>> adMap) {
                 if (adMap == null || adMap.size() == 0) {
                     Log.d(TAG, "NativeBanner onAdsLoaded fail, adMap is empty");
                     AdError adError = new AdError(3001);
-                    adItem.destroy();
-                    adItem.onLoadFail(adError);
+                    destroy();
+                    onLoadFail(adError);
                     return;
                 }
                 // Only the first ad in the list is used; any extra ads that loaded are ignored.
-                List<INativeAd> nativeAdList = adMap.get(adItem.getAdPlacementId());
+                List<INativeAd> nativeAdList = adMap.get(getAdPlacementId());
                 if (nativeAdList == null || nativeAdList.isEmpty()) {
                     Log.d(TAG, "NativeBanner onAdsLoaded fail, nativeAdList is empty");
                     AdError adError = new AdError(3001);
-                    adItem.destroy();
-                    adItem.onLoadFail(adError);
+                    destroy();
+                    onLoadFail(adError);
                     return;
                 }
                 // 保存广告并构建广告视图
@@ -72,12 +71,12 @@ public class NativeBannerAdItem extends BaseBannerAdItem {
                 if (mNativeAd == null) {
                     Log.d(TAG, "NativeBanner onAdsLoaded fail, nativeAd is null");
                     AdError adError = new AdError(3001);
-                    adItem.destroy();
-                    adItem.onLoadFail(adError);
+                    destroy();
+                    onLoadFail(adError);
                     return;
                 }
                 Log.d(TAG, "NativeBanner onAdsLoaded, adMap size: " + adMap.size() + ", adList size: " + nativeAdList.size());
-                mAdViewHolder = new BannerAdViewHolder(adItem, mNativeAd);
+                mAdViewHolder = new BannerAdViewHolder(NativeBannerAdItem.this, mNativeAd);
                 // This check is always true right after the constructor, so the unsupported-type
                 // branch below never runs.
                 if (mAdViewHolder != null) {
@@ -88,16 +87,16 @@ public class NativeBannerAdItem extends BaseBannerAdItem {
                         final boolean loadOK = mAdViewHolder.loadData(PluginUtil.getApplication());
                         PluginUtil.runOnUiThread(() -> {
                             if (loadOK) {
-                                adItem.onLoadSuccess();
+                                onLoadSuccess();
                             } else {
-                                adItem.onLoadFail(new AdError(3001, "资源加载失败"));
+                                onLoadFail(new AdError(3001, "资源加载失败"));
                             }
                         });
                     }).start();
                 } else {
                     AdError adError = new AdError(3001, "不支持当前原生广告类型");
-                    adItem.destroy();
-                    adItem.onLoadFail(adError);
+                    destroy();
+                    onLoadFail(adError);
                 }
             }
 
@@ -106,8 +105,8 @@ public class NativeBannerAdItem extends BaseBannerAdItem {
                 Log.d(TAG, "NativeBanner onAdFailed, errorCode: " + errorCode);
                 AdError adError = new AdError(3001);
                 adError.setSdkCode(errorCode);
-                adItem.destroy();
-                adItem.onLoadFail(adError);
+                destroy();
+                onLoadFail(adError);
             }
         });
         /*
@@ -154,7 +153,6 @@ public class NativeBannerAdItem extends BaseBannerAdItem {
         public abstract View getAdView(Context context, ViewGroup container);
 
         protected void bindData(Context context, ViewGroup rootView) {
-            AdItem adItem = mAdItem;
             // The native ad is registered on the container before any child view is filled in. The
             // title and label set here may be replaced by the app info in the subclass.
             mRootView.register(mNativeAd);
@@ -162,8 +160,8 @@ public class NativeBannerAdItem extends BaseBannerAdItem {
             mAdLabel.setText(mNativeAd.getLabel());
             mDislikeBtn.setOnClickListener(view -> {
                 // 不看此广告按钮点击将广告销毁
-                adItem.destroy();
-                adItem.onClosed();
+                mAdItem.destroy();
+                mAdItem.onClosed();
             });
         }
     }

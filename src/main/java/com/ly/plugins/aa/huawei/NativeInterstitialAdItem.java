@@ -284,18 +284,17 @@ public class NativeInterstitialAdItem extends BaseInterstitialAdItem {
         public abstract View getAdView(Context context, ViewGroup parent);
 
         protected void bindData(Context context, ViewGroup parent) {
-            AdItem adItem = mAdItem;
             // The ad must be registered with the root view before binding so that the SDK tracks
             // this view for the ad.
             mRootView.register(mNativeAd);
             mAdTitle.setText(mNativeAd.getTitle());
             mAdLabel.setText(mNativeAd.getLabel());
 
-            // Copied to a local so the lambda keeps this holder's ad item; dislike destroys the
-            // interstitial and reports a close, the same path as a normal close.
+            // Dislike destroys the interstitial and reports a close, the same path as a normal
+            // close.
             mDislikeBtn.setOnClickListener(v -> {
-                adItem.destroy();
-                adItem.onClosed();
+                mAdItem.destroy();
+                mAdItem.onClosed();
             });
 
             if (null != mNativeAd.getAppInfo()) {
