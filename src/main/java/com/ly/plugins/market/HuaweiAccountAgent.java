@@ -79,10 +79,10 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
         HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
 
         //使用SDK接口，获取华为帐号登录授权服务类HuaweiIdAuthService。
-        HuaweiIdAuthService mAuthManager = HuaweiIdAuthManager.getService(activity, authParams);
+        HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(activity, authParams);
         //调用getSignInIntent接口，获取启动华为帐号登录授权页面的Intent。
         //调用startActivityForResult方法，启动华为帐号登录授权页面。
-        activity.startActivityForResult(mAuthManager.getSignInIntent(), SIGN_IN_INTENT);
+        activity.startActivityForResult(authService.getSignInIntent(), SIGN_IN_INTENT);
     }
 
     @Override
@@ -101,13 +101,13 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
      */
     private void handleSignInResult(Activity activity, Intent data) {
         if (data == null) {
-            Log.d("HuaweiMarketTag", "sign in inetnt is null");
+            Log.d(TAG, "sign in intent is null");
             onLoginFail("华为账号登录失败");
             return;
         }
         String jsonSignInResult = data.getStringExtra("HUAWEIID_SIGNIN_RESULT");
         if (TextUtils.isEmpty(jsonSignInResult)) {
-            Log.d("HuaweiMarketTag", "sign in result is empty");
+            Log.d(TAG, "sign in result is empty");
             onLoginFail("华为账号登录失败");
             return;
         }
@@ -116,19 +116,19 @@ public class HuaweiAccountAgent extends BaseAccountAgent {
             HuaweiIdAuthResult signInResult = new HuaweiIdAuthResult().fromJson(jsonSignInResult);
 
             if (0 == signInResult.getStatus().getStatusCode()) {
-                Log.d("HuaweiMarketTag", "Sign in success.");
+                Log.d(TAG, "Sign in success.");
                 // Stored before the player lookup because onResume, onPause and the anti-addiction
                 // query all need this ID to build a PlayersClient.
                 mCurrentAuthHuaweiId = signInResult.getHuaweiId();
                 getCurrentPlayer(activity, mCurrentAuthHuaweiId);
 
             } else {
-                Log.d("HuaweiMarketTag", "Sign in failed: " + signInResult.getStatus().getStatusCode());
+                Log.d(TAG, "Sign in failed: " + signInResult.getStatus().getStatusCode());
                 onLoginFail("华为账号登录失败");
 
             }
         } catch (JSONException e) {
-            Log.d("HuaweiMarketTag", "Failed to convert json from signInResult.");
+            Log.d(TAG, "Failed to convert json from signInResult.");
             onLoginFail("华为账号登录失败");
         }
     }
